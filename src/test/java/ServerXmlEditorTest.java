@@ -120,17 +120,21 @@ public class ServerXmlEditorTest {
         assertEquals(0, new File(path("bad-out.xml")).length());
     }
 
+    private static String run(String... args) throws Exception {
+        return runMain("ServerXmlEditor", args);
+    }
+
     /**
-     * Runs main and gives what it printed to standard output and error.
+     * Runs the named class's main and gives what it printed to standard output and error.
      */
-    static String run(String... args) {
+    static String runMain(String className, String... args) throws Exception {
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         PrintStream out = System.out;
         PrintStream err = System.err;
         System.setOut(new PrintStream(printed, true));
         System.setErr(new PrintStream(printed, true));
         try {
-            ServerXmlEditor.main(args);
+            Class.forName(className).getMethod("main", String[].class).invoke(null, (Object) args);
         } finally {
             System.setOut(out);
             System.setErr(err);
