@@ -66,7 +66,8 @@ public class ServerXmlEditorTest {
     public void maskOverridesTheSource() throws Exception {
         String mask = write("mask.properties", "server.default.port=9005\n"
             + "server.service.connector.http.maxthreads=250\n"
-            + "server.service.connector.https.port=9443\n");
+            + "server.service.connector.https.port=9443\n"
+            + "server.service.connector.https.maxthreads=400\n");
 
         run(write("server.xml", SOURCE), path("out.xml"), mask);
 
@@ -74,6 +75,7 @@ public class ServerXmlEditorTest {
         assertEquals("9005", server.getAttributeValue("port"));
         assertEquals("250", connector(server, 0).getAttributeValue("maxThreads"));
         assertEquals("9443", connector(server, 1).getAttributeValue("port"));
+        assertEquals("400", connector(server, 1).getAttributeValue("maxThreads"));
     }
 
     @Test

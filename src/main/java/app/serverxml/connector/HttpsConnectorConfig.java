@@ -193,8 +193,8 @@ public class HttpsConnectorConfig extends ConnectorConfig {
     }
 
     /**
-     * Connector keys use the "server.service.connector.https." prefix, but the thread key here is
-     * "maxthread", unlike the http "maxthreads".
+     * Connector keys use the "server.service.connector.https." prefix; a missing key keeps the
+     * current value.
      */
     public void loadProperties(Properties props) {
         final String address = props.getProperty("server.service.connector.https.address", getAddress());
@@ -210,7 +210,7 @@ public class HttpsConnectorConfig extends ConnectorConfig {
         final String socketBuffer = props.getProperty("server.service.connector.https.socketbuffer", getSocketBuffer());
         setSocketBuffer(socketBuffer);
 
-        final String maxThreads = props.getProperty("server.service.connector.https.maxthread", getMaxThreads());
+        final String maxThreads = props.getProperty("server.service.connector.https.maxthreads", getMaxThreads());
         setMaxThreads(maxThreads);
 
         final String minSpareThreads = props.getProperty("server.service.connector.https.minsparethreads", getMinSpareThreads());
