@@ -170,7 +170,7 @@ public class ServerXmlEditor {
         } else {
             try {
                 ServerXmlEditor editor;
-                if (args.length == 4) {
+                if (args.length >= 4) {
                     editor = new ServerXmlEditor(args[0], args[1], args[2], args[3]);
                     editor.exportConfig();
 
