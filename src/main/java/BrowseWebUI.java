@@ -116,8 +116,13 @@ public class BrowseWebUI {
                 // The loop stops at the first browser whose "which" exits with 0; waitFor blocks
                 // until each probe ends.
                 for (int count = 0; count < browsers.length && browser == null; count++) {
-                    if (Runtime.getRuntime().exec(
-                            new String[] {"which", browsers[count]}).waitFor() == 0) {
+                    Process probe = Runtime.getRuntime().exec(
+                            new String[] {"which", browsers[count]});
+                    int status = probe.waitFor();
+                    probe.getOutputStream().close();
+                    probe.getInputStream().close();
+                    probe.getErrorStream().close();
+                    if (status == 0) {
                         browser = browsers[count];
                         foundBrowser = true;
                     }

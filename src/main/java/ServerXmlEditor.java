@@ -77,7 +77,12 @@ public class ServerXmlEditor {
             if (defaultFile.isFile() && defaultFile.exists()) {
                 defaultProperties = new Properties();
                 try {
-                    defaultProperties.load(new FileInputStream(defaultFile));
+                    FileInputStream in = new FileInputStream(defaultFile);
+                    try {
+                        defaultProperties.load(in);
+                    } finally {
+                        in.close();
+                    }
                     // Default properties are applied to the connectors only; the server-level port
                     // is set only through the mask file.
                     serverConfig.getHttpConnector().loadProperties(defaultProperties);
@@ -116,7 +121,12 @@ public class ServerXmlEditor {
             if (maskFile.exists() && maskFile.isFile()) {
                 maskProperties = new Properties();
                 try {
-                    maskProperties.load(new FileInputStream(maskFile));
+                    FileInputStream in = new FileInputStream(maskFile);
+                    try {
+                        maskProperties.load(in);
+                    } finally {
+                        in.close();
+                    }
                     // Unlike defaults, the mask also sets the Server port through the
                     // "server.default.port" key.
                     serverConfig.loadProperties(maskProperties);
