@@ -4,12 +4,13 @@ import app.serverxml.connector.EngineBuilder;
 import app.serverxml.connector.HttpConnectorConfig;
 import app.serverxml.connector.HttpsConnectorConfig;
 
-import b.a.b.d;
-import b.a.c.f;
-import b.a.e;
-import b.a.k;
-import b.a.l;
-import b.a.r;
+import org.jdom.Content;
+import org.jdom.Document;
+import org.jdom.Element;
+import org.jdom.JDOMException;
+import org.jdom.input.SAXBuilder;
+import org.jdom.output.Format;
+import org.jdom.output.XMLOutputter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,7 +34,7 @@ public class ServerXmlConfig {
     /**
      * Root element kept from load; save refuses to run while it is null.
      */
-    private l serverElement;
+    private Element serverElement;
 
     private String port;
 
@@ -62,48 +63,48 @@ public class ServerXmlConfig {
      * Fills the connector configs from the file's Connector elements; attributes that are missing
      * or empty keep their current values.
      */
-    public void load(File inputFile) throws r, IOException,
+    public void load(File inputFile) throws JDOMException, IOException,
             ClassNotFoundException {
 
         if (inputFile == null || !inputFile.exists()){
             throw new FileNotFoundException("Given File does not exist");
         }
 
-        d builder;
+        SAXBuilder builder;
 
         // The JDK-internal Xerces is tried before the standalone Apache one; with neither on the
         // classpath loading fails.
         if (isClassAvailable("com.sun.org.apache.xerces.internal.parsers.SAXParser")) {
-            builder = new d("com.sun.org.apache.xerces.internal.parsers.SAXParser");
+            builder = new SAXBuilder("com.sun.org.apache.xerces.internal.parsers.SAXParser");
 
         } else if (isClassAvailable("org.apache.xerces.parsers.SAXParser")) {
-            builder = new d("org.apache.xerces.parsers.SAXParser");
+            builder = new SAXBuilder("org.apache.xerces.parsers.SAXParser");
 
         } else {
             throw new ClassNotFoundException("Failed to found suitable SAXParser class");
 
         }
 
-        k document = builder.a(
+        Document document = builder.build(
             new FileInputStream(inputFile.getAbsoluteFile())
         );
 
-        l root = document.a();
+        Element root = document.getRootElement();
 
         // A root not named "Server" leaves everything unset, so a later save fails.
-        if ("Server".equals(root.e())) {
+        if ("Server".equals(root.getName())) {
             this.serverElement = root;
 
-            String portValue = root.a("port");
+            String portValue = root.getAttributeValue("port");
             this.port = portValue;
 
-            l service = root.b("Service");
+            Element service = root.getChild("Service");
             if (service != null) {
 
-                List connectors = service.c("Connector");
+                List connectors = service.getChildren("Connector");
                 for (int i=0; i < connectors.size(); i++) {
-                    l connector = (l) connectors.get(i);
-                    String schemeAttr = connector.a("scheme");
+                    Element connector = (Element) connectors.get(i);
+                    String schemeAttr = connector.getAttributeValue("scheme");
 
                     // Only connectors with scheme exactly "https" feed the https config; all
                     // others feed the http config. With several of one kind, the last one read
@@ -141,57 +142,58 @@ public class ServerXmlConfig {
                 fos.flush();
             }
 
-            b.a.c.b_2 format = null;
-            f xmlOutput = null;
+            Format format = null;
+            XMLOutputter xmlOutput = null;
 
-            final l server = serverElement;
+            final Element server = serverElement;
 
-            l service = server.b("Service");
+            Element service = server.getChild("Service");
             // A Service is added only when the root has none. Its port falls back to "8016" when
             // no port is known.
             if (service == null) {
-                service = new l("Service");
+                service = new Element("Service");
 
                 if (this.port != null && !"".equals(this.port)) {
-                    service.a("port", this.port);
+                    service.setAttribute("port", this.port);
                 } else {
-                    service.a("port", "8016");
+                    service.setAttribute("port", "8016");
                 }
 
-                service.a("shutdown", "SHUTDOWN");
+                service.setAttribute("shutdown", "SHUTDOWN");
 
-                server.a((e) service);
+                server.addContent((Content) service);
             }
 
             //update port
-            server.a("port", this.port);
+            server.setAttribute("port", this.port);
 
             // All existing Connector elements are removed and rebuilt from the two configs, so
             // attributes these classes do not model are dropped.
-            service.d("Connector");
+            service.removeChildren("Connector");
 
             if (this.httpsConnector != null) {
-                service.a(0, this.httpsConnector.toElement());
+                service.addContent(0, this.httpsConnector.toElement());
             }
 
             if (this.httpConnector != null) {
                 // Both inserts go to index 0, so the http connector ends up before the https one.
-                service.a(0, this.httpConnector.toElement());
+                service.addContent(0, this.httpConnector.toElement());
             }
 
             //add hosts
-            if (service.b("Engine") == null) {
+            if (service.getChild("Engine") == null) {
                 EngineBuilder builder = new EngineBuilder();
-                service.a((e) builder.build());
+                service.addContent((Content) builder.build());
             }
 
-            k doc = new k();
-            doc.a(server);
+            Document doc = new Document();
+            server.detach();
+            doc.setRootElement(server);
 
-            format = b.a.c.b_2.a();
-            format.b("ISO-8859-1");
-            xmlOutput = new f(format);
-            xmlOutput.a(doc, fos);
+            format = Format.getPrettyFormat();
+            format.setEncoding("ISO-8859-1");
+            xmlOutput = new XMLOutputter(format);
+            xmlOutput.output(doc, fos);
 
         } catch (IOException e) {
             throw new IOException("Unable to open " + outputFile.getAbsolutePath() +

@@ -1,6 +1,6 @@
 package app.serverxml.connector;
 
-import b.a.l;
+import org.jdom.Element;
 
 /**
  * Shared Connector attributes with built-in defaults. Values are kept as strings, and only the two
@@ -164,23 +164,23 @@ public class ConnectorConfig {
      *              maxKeepAliveRequests="100" enableLookups="false" redirectPort="443" acceptCount="200"
      *              connectionTimeout="60000" disableUploadTimeout="true" URIEncoding="utf-8" />
      */
-    public void readConnector(l connector) {
+    public void readConnector(Element connector) {
         // Elements not named "Connector" are ignored entirely.
-        if ("Connector".equals(connector.e())) {
-            String address = connector.a("address");
-            String port = connector.a("port");
-            String maxHttpHeaderSize = connector.a("maxHttpHeaderSize");
-            String socketBuffer = connector.a("socketBuffer");
-            String maxThreads = connector.a("maxThreads");
-            String minSpareThreads = connector.a("minSpareThreads");
-            String maxSpareThreads = connector.a("maxSpareThreads");
-            String maxKeepAliveRequests = connector.a("maxKeepAliveRequests");
-            String enableLookups = connector.a("enableLookups");
-            String redirectPort = connector.a("redirectPort");
-            String acceptCount = connector.a("acceptCount");
-            String connectionTimeout = connector.a("connectionTimeout");
-            String disableUploadTimeout = connector.a("disableUploadTimeout");
-            String uriEncoding = connector.a("URIEncoding");
+        if ("Connector".equals(connector.getName())) {
+            String address = connector.getAttributeValue("address");
+            String port = connector.getAttributeValue("port");
+            String maxHttpHeaderSize = connector.getAttributeValue("maxHttpHeaderSize");
+            String socketBuffer = connector.getAttributeValue("socketBuffer");
+            String maxThreads = connector.getAttributeValue("maxThreads");
+            String minSpareThreads = connector.getAttributeValue("minSpareThreads");
+            String maxSpareThreads = connector.getAttributeValue("maxSpareThreads");
+            String maxKeepAliveRequests = connector.getAttributeValue("maxKeepAliveRequests");
+            String enableLookups = connector.getAttributeValue("enableLookups");
+            String redirectPort = connector.getAttributeValue("redirectPort");
+            String acceptCount = connector.getAttributeValue("acceptCount");
+            String connectionTimeout = connector.getAttributeValue("connectionTimeout");
+            String disableUploadTimeout = connector.getAttributeValue("disableUploadTimeout");
+            String uriEncoding = connector.getAttributeValue("URIEncoding");
 
             // Each attribute replaces the current value only when present and non-empty, so
             // earlier defaults or properties survive gaps in the XML.
@@ -246,36 +246,36 @@ public class ConnectorConfig {
     /**
      * Writes every field, so defaults appear in the output even when the source file lacked them.
      */
-    public l toElement() {
-        l connElem = new l("Connector");
+    public Element toElement() {
+        Element connElem = new Element("Connector");
 
-        connElem.a("address", address);
+        connElem.setAttribute("address", address);
 
-        connElem.a("port", port);
+        connElem.setAttribute("port", port);
 
-        connElem.a("maxHttpHeaderSize", maxHttpHeaderSize);
+        connElem.setAttribute("maxHttpHeaderSize", maxHttpHeaderSize);
 
-        connElem.a("socketBuffer", socketBuffer);
+        connElem.setAttribute("socketBuffer", socketBuffer);
 
-        connElem.a("maxThreads", maxThreads);
+        connElem.setAttribute("maxThreads", maxThreads);
 
-        connElem.a("minSpareThreads", minSpareThreads);
+        connElem.setAttribute("minSpareThreads", minSpareThreads);
 
-        connElem.a("maxSpareThreads",maxSpareThreads);
+        connElem.setAttribute("maxSpareThreads",maxSpareThreads);
 
-        connElem.a("maxKeepAliveRequests", maxKeepAliveRequests);
+        connElem.setAttribute("maxKeepAliveRequests", maxKeepAliveRequests);
 
-        connElem.a("enableLookups", String.valueOf(enableLookups));
+        connElem.setAttribute("enableLookups", String.valueOf(enableLookups));
 
-        connElem.a("redirectPort", redirectPort);
+        connElem.setAttribute("redirectPort", redirectPort);
 
-        connElem.a("acceptCount", acceptCount);
+        connElem.setAttribute("acceptCount", acceptCount);
 
-        connElem.a("connectionTimeout", connectionTimeout);
+        connElem.setAttribute("connectionTimeout", connectionTimeout);
 
-        connElem.a("disableUploadTimeout", String.valueOf(disableUploadTimeout));
+        connElem.setAttribute("disableUploadTimeout", String.valueOf(disableUploadTimeout));
 
-        connElem.a("URIEncoding", uriEncoding);
+        connElem.setAttribute("URIEncoding", uriEncoding);
 
         return connElem;
     }

@@ -1,7 +1,7 @@
 package app.serverxml.connector;
 
-import b.a.e;
-import b.a.l;
+import org.jdom.Content;
+import org.jdom.Element;
 
 /**
  * Builds the Engine element that save adds only when the Service has none.
@@ -15,27 +15,27 @@ public class EngineBuilder {
      * One Engine with default host "localhost". Its Host deploys from "webapps" and unpacks WARs,
      * and its Valve writes access logs to logs/access_log.*.log in common format.
      */
-    public l build() {
-        l engineElement = new l("Engine");
-        engineElement.a("name", "Standalone");
-        engineElement.a("defaultHost", "localhost");
+    public Element build() {
+        Element engineElement = new Element("Engine");
+        engineElement.setAttribute("name", "Standalone");
+        engineElement.setAttribute("defaultHost", "localhost");
 
-        l hostElement = new l("Host");
-        hostElement.a("name","localhost");
-        hostElement.a("appBase", "webapps");
-        hostElement.a("unpackWARs", String.valueOf(true));
-        hostElement.a("autoDeploy", String.valueOf(false));
-        hostElement.a("liveDeploy", String.valueOf(false));
+        Element hostElement = new Element("Host");
+        hostElement.setAttribute("name","localhost");
+        hostElement.setAttribute("appBase", "webapps");
+        hostElement.setAttribute("unpackWARs", String.valueOf(true));
+        hostElement.setAttribute("autoDeploy", String.valueOf(false));
+        hostElement.setAttribute("liveDeploy", String.valueOf(false));
 
-        l valveElement = new l("Valve");
-        valveElement.a("className", "org.apache.catalina.valves.AccessLogValve");
-        valveElement.a("directory","logs");
-        valveElement.a("prefix","access_log.");
-        valveElement.a("suffix",".log");
-        valveElement.a("pattern", "common");
+        Element valveElement = new Element("Valve");
+        valveElement.setAttribute("className", "org.apache.catalina.valves.AccessLogValve");
+        valveElement.setAttribute("directory","logs");
+        valveElement.setAttribute("prefix","access_log.");
+        valveElement.setAttribute("suffix",".log");
+        valveElement.setAttribute("pattern", "common");
 
-        hostElement.a((e) valveElement);
-        engineElement.a((e) hostElement);
+        hostElement.addContent((Content) valveElement);
+        engineElement.addContent((Content) hostElement);
 
         return engineElement;
     }

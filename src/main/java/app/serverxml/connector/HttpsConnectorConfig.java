@@ -1,6 +1,6 @@
 package app.serverxml.connector;
 
-import b.a.l;
+import org.jdom.Element;
 
 import java.util.Properties;
 
@@ -106,7 +106,7 @@ public class HttpsConnectorConfig extends ConnectorConfig {
     }
 
     @Override
-    public void readConnector(l connector) {
+    public void readConnector(Element connector) {
         // The shared attributes are read first, then the SSL-specific ones from the same element.
         super.readConnector(connector);
 
@@ -117,15 +117,15 @@ public class HttpsConnectorConfig extends ConnectorConfig {
          * clientAuth="false"
          * sslProtocol="TLS" />
          */
-        if ("Connector".equals(connector.e())) {
-            String sslEnabled = connector.a("SSLEnabled");
-            String scheme = connector.a("scheme");
-            String secure = connector.a("secure");
-            String keystoreFile = connector.a("keystoreFile");
-            String keystorePass = connector.a("keystorePass");
-            String clientAuth = connector.a("clientAuth");
-            String sslProtocol = connector.a("sslProtocol");
-            String sslProtocols = connector.a("sslProtocols");
+        if ("Connector".equals(connector.getName())) {
+            String sslEnabled = connector.getAttributeValue("SSLEnabled");
+            String scheme = connector.getAttributeValue("scheme");
+            String secure = connector.getAttributeValue("secure");
+            String keystoreFile = connector.getAttributeValue("keystoreFile");
+            String keystorePass = connector.getAttributeValue("keystorePass");
+            String clientAuth = connector.getAttributeValue("clientAuth");
+            String sslProtocol = connector.getAttributeValue("sslProtocol");
+            String sslProtocols = connector.getAttributeValue("sslProtocols");
 
             if (sslEnabled != null && !"".equals(sslEnabled)) {
                 this.sslEnabled = "true".equals(sslEnabled) ? true : false;
@@ -163,30 +163,30 @@ public class HttpsConnectorConfig extends ConnectorConfig {
     }
 
     @Override
-    public l toElement() {
-        l connElem = super.toElement();
+    public Element toElement() {
+        Element connElem = super.toElement();
 
-        connElem.a("SSLEnabled", String.valueOf(sslEnabled));
+        connElem.setAttribute("SSLEnabled", String.valueOf(sslEnabled));
 
-        connElem.a("scheme", scheme);
+        connElem.setAttribute("scheme", scheme);
 
-        connElem.a("secure", String.valueOf(secure));
+        connElem.setAttribute("secure", String.valueOf(secure));
 
-        connElem.a("keystoreFile", keystoreFile);
+        connElem.setAttribute("keystoreFile", keystoreFile);
 
-        connElem.a("keystorePass", keystorePass);
+        connElem.setAttribute("keystorePass", keystorePass);
 
-        connElem.a("clientAuth", String.valueOf(clientAuth));
+        connElem.setAttribute("clientAuth", String.valueOf(clientAuth));
 
         // The two protocol attributes are exclusive here: sslProtocol wins when both are set, and
         // only one is ever written.
         if (this.sslProtocol != null && !"".equals(this.sslProtocol)) {
-            connElem.a("sslProtocol", this.sslProtocol);
+            connElem.setAttribute("sslProtocol", this.sslProtocol);
         } else if (this.sslProtocols != null && !"".equals(this.sslProtocols)) {
-            connElem.a("sslProtocols", this.sslProtocols);
+            connElem.setAttribute("sslProtocols", this.sslProtocols);
         } else {
             // neither attribute given, fall back to TLS
-            connElem.a("sslProtocol", "TLS");
+            connElem.setAttribute("sslProtocol", "TLS");
         }
 
         return connElem;
