@@ -4,7 +4,6 @@ import app.serverxml.connector.EngineBuilder;
 import app.serverxml.connector.HttpConnectorConfig;
 import app.serverxml.connector.HttpsConnectorConfig;
 
-import org.jdom.Content;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.JDOMException;
@@ -95,8 +94,7 @@ public class ServerXmlConfig {
         if ("Server".equals(root.getName())) {
             this.serverElement = root;
 
-            String portValue = root.getAttributeValue("port");
-            this.port = portValue;
+            this.port = root.getAttributeValue("port");
 
             Element service = root.getChild("Service");
             if (service != null) {
@@ -161,7 +159,7 @@ public class ServerXmlConfig {
 
                 service.setAttribute("shutdown", "SHUTDOWN");
 
-                server.addContent((Content) service);
+                server.addContent(service);
             }
 
             //update port
@@ -183,7 +181,7 @@ public class ServerXmlConfig {
             //add hosts
             if (service.getChild("Engine") == null) {
                 EngineBuilder builder = new EngineBuilder();
-                service.addContent((Content) builder.build());
+                service.addContent(builder.build());
             }
 
             Document doc = new Document();

@@ -1,6 +1,5 @@
 package app.serverxml.connector;
 
-import org.jdom.Content;
 import org.jdom.Element;
 
 /**
@@ -34,8 +33,8 @@ public class EngineBuilder {
         valveElement.setAttribute("suffix",".log");
         valveElement.setAttribute("pattern", "common");
 
-        hostElement.addContent((Content) valveElement);
-        engineElement.addContent((Content) hostElement);
+        hostElement.addContent(valveElement);
+        engineElement.addContent(hostElement);
 
         return engineElement;
     }
