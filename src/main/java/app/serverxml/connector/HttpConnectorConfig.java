@@ -55,9 +55,9 @@ public class HttpConnectorConfig extends ConnectorConfig {
         final String connectionTimeout = props.getProperty("server.service.connector.http.connectiontimeout", getConnectionTimeout());
         setConnectionTimeout(connectionTimeout);
 
-        final String disbaleUploadTimeout = props.getProperty("server.service.connector.http.disableuploadtimeout",
+        final String disableUploadTimeout = props.getProperty("server.service.connector.http.disableuploadtimeout",
             String.valueOf(isDisableUploadTimeout()));
-        setDisableUploadTimeout("true".equals(disbaleUploadTimeout) ? true : false);
+        setDisableUploadTimeout("true".equals(disableUploadTimeout) ? true : false);
 
         final String uriEncoding = props.getProperty("server.service.connector.http.uriencoding", getUriEncoding());
 
