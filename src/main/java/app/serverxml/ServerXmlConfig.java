@@ -185,6 +185,7 @@ public class ServerXmlConfig {
             }
 
             Document doc = new Document();
+            // The root still belongs to the loaded document; JDOM takes it only once detached.
             server.detach();
             doc.setRootElement(server);
 
